@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.sybetro.my_h5_sdk.util.ResourceUtil;
 import com.sybetro.my_h5_sdk.web.JsPlugin;
 
 import org.junit.Test;
@@ -22,9 +23,8 @@ public class GameActivityTest {
     public void startsTheGamePageAndHearsTheBridge(){
         ShadowLog.stream = System.out;
         GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-        int loadingId = activity.getResources().getIdentifier("loading_bg", "id", activity.getPackageName());
-        assertTrue(activity.findViewById(loadingId) != null);
-        WebView webView = activity.findViewById(activity.getResources().getIdentifier("my_webview", "id", activity.getPackageName()));
+        assertTrue(activity.findViewById(ResourceUtil.getId(activity, "loading_bg")) != null);
+        WebView webView = activity.findViewById(ResourceUtil.getId(activity, "my_webview"));
         ShadowWebView page = shadowOf(webView);
         assertEquals(GameActivity.GAME_URL, page.getLastLoadedUrl());
         assertEquals("https://api.h5portal.example/", page.getLastAdditionalHttpHeaders().get("Referer"));

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.sybetro.my_h5_sdk.H5GameSdk;
 import com.sybetro.my_h5_sdk.example.GameActivity;
+import com.sybetro.my_h5_sdk.util.ResourceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class WebviewManagerTest {
 
     @Test
     public void loadingImageAndBackKey(){
-        View loading = activity.findViewById(activity.getResources().getIdentifier("loading_bg", "id", activity.getPackageName()));
+        View loading = activity.findViewById(ResourceUtil.getId(activity, "loading_bg"));
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertFalse(manager.goBack());
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
