@@ -67,15 +67,15 @@ public class WebviewManager {
         webSettings.setAllowContentAccess(true);
 
         if(Build.VERSION.SDK_INT>=16){
-            //允许通过file url加载的Javascript读取其他的本地文件
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            //允许通过file url加载的Javascript可以访问其他的源，所有的源也包括其他的file url
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            //不允许通过file url加载的Javascript读取其他的本地文件
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            //不允许通过file url加载的Javascript访问其他的源，所有的源也包括其他的file url
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }else{
             try {
                 Method methods = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if(methods != null){
-                    methods.invoke(webView.getSettings(),true);
+                    methods.invoke(webView.getSettings(),false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -104,6 +104,7 @@ public class WebviewManager {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         mActivity.startActivity(intent);
                         return true;
                     } catch (Exception e2) {
@@ -183,7 +184,9 @@ public class WebviewManager {
 
     public void loadUrl(String url){
         String userAgentString = webView.getSettings().getUserAgentString();
-        userAgentString += ";" + "androidMiao";
+        if(!userAgentString.endsWith(";" + "androidMiao")){
+            userAgentString += ";" + "androidMiao";
+        }
         webView.getSettings().setUserAgentString(userAgentString);
 
         Map<String, String> extraHeaders = new HashMap<String, String>();

@@ -1,6 +1,7 @@
 package com.sybetro.my_h5_sdk.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class GameActivityTest {
         assertEquals(GameActivity.GAME_URL, page.getLastLoadedUrl());
         assertEquals("https://api.h5portal.example/", page.getLastAdditionalHttpHeaders().get("Referer"));
         assertTrue(webView.getSettings().getUserAgentString().endsWith(";androidMiao"));
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         ((JsPlugin) page.getJavascriptInterface("Android")).MiaoMultually("{\"action\":\"init\"}");
         assertEquals("init", ShadowLog.getLogsForTag("game").get(0).msg);
