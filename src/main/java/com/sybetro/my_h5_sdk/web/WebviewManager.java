@@ -39,10 +39,10 @@ public class WebviewManager {
         mActivity.setContentView(ResourceUtil.getLayoutId(mActivity,"my_game_layout"));
         AndroidBug5497Workaround.assistActivity(mActivity);
 
-        webView = (WebView) mActivity.findViewById(ResourceUtil.getId(mActivity,"my_webview"));
+        webView = mActivity.findViewById(ResourceUtil.getId(mActivity,"my_webview"));
         webView.setKeepScreenOn(true);
 
-        loadingView = (ImageView) mActivity.findViewById(ResourceUtil.getId(mActivity,"loading_bg"));
+        loadingView = mActivity.findViewById(ResourceUtil.getId(mActivity,"loading_bg"));
 
         JsPlugin plugin = new JsPlugin(mActivity);
         webView.addJavascriptInterface(plugin,"Android");
@@ -99,7 +99,6 @@ public class WebviewManager {
 
                 if (url.contains("alipays://platformapi")) {
                     try {
-                        Uri uri = Uri.parse(url);
                         // 监测到指定协议则跳转至第三方app
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
