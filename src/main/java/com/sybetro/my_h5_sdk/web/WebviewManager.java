@@ -73,9 +73,9 @@ public class WebviewManager {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }else{
             try {
-                Method methods = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
-                if(methods != null){
-                    methods.invoke(webView.getSettings(),false);
+                Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
+                if(method != null){
+                    method.invoke(webView.getSettings(),false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -88,9 +88,9 @@ public class WebviewManager {
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-                super.onPageStarted(webview,s,bitmap);
-                MyLog.d("onPageStarted = " + s);
+            public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+                super.onPageStarted(webview,url,bitmap);
+                MyLog.d("onPageStarted = " + url);
             }
 
             @Override
@@ -106,8 +106,8 @@ public class WebviewManager {
                         intent.setSelector(null);
                         mActivity.startActivity(intent);
                         return true;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         ToastUtil.showToast(mActivity, "请安装支付宝后再重试！");
                         return true;
                     }
@@ -120,8 +120,8 @@ public class WebviewManager {
                         intent.setData(Uri.parse(url));
                         mActivity.startActivity(intent);
                         return true;
-                    }catch (Exception e2) {
-                        e2.printStackTrace();
+                    }catch (Exception e) {
+                        e.printStackTrace();
                         ToastUtil.showToast(mActivity, "请安装微信后再重试！");
                         return true;
                     }
@@ -158,8 +158,8 @@ public class WebviewManager {
             }
 
             @Override
-            public void onPageFinished(WebView webview, String s) {
-                super.onPageFinished(webview,s);
+            public void onPageFinished(WebView webview, String url) {
+                super.onPageFinished(webview,url);
                 hideLoadingView();
             }
 
