@@ -66,7 +66,7 @@ public class WebviewManager {
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowContentAccess(true);
 
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             //不允许通过file url加载的Javascript读取其他的本地文件
             webSettings.setAllowFileAccessFromFileURLs(false);
             //不允许通过file url加载的Javascript访问其他的源，所有的源也包括其他的file url
@@ -101,7 +101,7 @@ public class WebviewManager {
                     try {
                         // 监测到指定协议则跳转至第三方app
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         mActivity.startActivity(intent);
@@ -116,7 +116,7 @@ public class WebviewManager {
                 if (url.contains("weixin://wap/pay")) {
                     try{
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         mActivity.startActivity(intent);
                         return true;
